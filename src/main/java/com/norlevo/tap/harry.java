@@ -39,6 +39,7 @@ import sdk.Common.EmojiUtil;
 import sdk.Common.Log;
 import sdk.ally.AllyPlatformEntry;
 import sdk.appNative;
+import sdk.gameSdk.AllyCsdkInterface;
 
 public class harry extends QKCocos2dxActivity {
     /**
@@ -62,8 +63,8 @@ public class harry extends QKCocos2dxActivity {
     private static final String productKey = "YOUR_PRODUCT_KEY";
 
     /**
-     * Assigned once when the class is initialised, from getContext(); queryRealName uses it to
-     * reach the instance method verifyRealName from a static call.
+     * Assigned once when the class is initialised, from getContext(), before any harry exists, so
+     * it stays null; queryRealName reaches verifyRealName through context instead.
      */
     private static harry ctx = (harry) harry.getContext();
     
@@ -232,6 +233,7 @@ public class harry extends QKCocos2dxActivity {
         PhoneInfo.InitPhoneInfo(this);
 
 
+        AllyPlatformEntry.mAllyInterface = new AllyCsdkInterface();
         AllyPlatformEntry.initiaize(this);
     }
     @Override
@@ -441,7 +443,7 @@ public class harry extends QKCocos2dxActivity {
         // The same function-105 check is repeated inside verifyRealName, which also moves the
         // query onto the UI thread.
         if(Extend.getInstance().isFunctionSupported(105)){
-            ctx.verifyRealName();
+            context.verifyRealName();
         }
     }
     static public void exitGame() {
