@@ -53,7 +53,7 @@ public class harry extends QKCocos2dxActivity {
 
     /**
      * Created and acquired in onCreate with the screen-bright level, so the display stays lit
-     * while the activity exists.
+     * while the activity is in the foreground; onPause releases it and onResume acquires it again.
      */
     PowerManager.WakeLock mWakeLock;
 
@@ -209,6 +209,7 @@ public class harry extends QKCocos2dxActivity {
         //防止屏幕变暗
         PowerManager pm = (PowerManager)this.getSystemService(Context.POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "XYTEST");
+        mWakeLock.setReferenceCounted(false);
         mWakeLock.acquire();
 
         // Published before the dialogs are built, because the handler and the edit field read
@@ -382,6 +383,7 @@ public class harry extends QKCocos2dxActivity {
     protected void onPause() {
         super.onPause();
         Sdk.getInstance().onPause(this);
+        mWakeLock.release();
         Log.d(TAG, "[HARRY]:onPause!");
 
     }
@@ -390,6 +392,7 @@ public class harry extends QKCocos2dxActivity {
     protected void onResume() {
         super.onResume();
         Sdk.getInstance().onResume(this);
+        mWakeLock.acquire();
         Log.d(TAG, "[HARRY]:onResume!");
 
     }
@@ -625,8 +628,8 @@ public class harry extends QKCocos2dxActivity {
 
         // Runs once at class load, before onCreate. Status 0 loads the cocos2dcpp library packaged
         // in the APK. Status 1 loads the file at mLocalLibFile and falls back to the packaged
-        // library if System.load throws an Exception. Any other value also uses the packaged
-        // library.
+        // library if System.load throws, as it does with an UnsatisfiedLinkError for a missing or
+        // broken file. Any other value also uses the packaged library.
         appConfig.selectLoadLibrary();
         if(appConfig.mLoadLibraryStatus == 0)
         {
@@ -639,7 +642,7 @@ public class harry extends QKCocos2dxActivity {
             {
                 Log.d(TAG, "[HARRY]: Load Libratry In Patch!");
                 System.load( appConfig.mLocalLibFile);
-            }catch (Exception e) {
+            }catch (Exception | UnsatisfiedLinkError e) {
 
                 Log.d(TAG, "[HARRY]: Load Libratry In APK![2]");
                 System.loadLibrary("cocos2dcpp");

@@ -16,15 +16,23 @@ import android.os.Build;
 import android.os.Process;
 import android.view.KeyEvent;
 
+import com.qk.game.cocos2dx.QKCocos2dxActivity;
 import com.quicksdk.Extend;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowProcess;
@@ -47,6 +55,38 @@ public class HarryTest extends AppTest {
         AlertDialog dialog = shownDialog();
         assertEquals("确定", dialog.getButton(BUTTON_POSITIVE).getText().toString());
         assertEquals("取消", dialog.getButton(BUTTON_NEGATIVE).getText().toString());
+    }
+
+    @Test
+    public void brokenPatchLibraryFallsBackToTheOneInTheApk() throws Exception {
+        startHarry();
+        File patch = new File(appConfig.mLocalLibFile);
+        patch.getParentFile().mkdirs();
+        Files.writeString(patch.toPath(), "not a library");
+        Path packaged = Files.copy(Path.of("target/jni/libcocos2dcpp.so"), Files.createTempFile("cocos2dcpp", ".so"),
+                StandardCopyOption.REPLACE_EXISTING);
+        ClassLoader sandbox = harry.class.getClassLoader();
+        ClassLoader fresh = new ClassLoader(sandbox) { // loads harry and its base once more, as a new process would
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.startsWith(harry.class.getName()) && !name.equals(QKCocos2dxActivity.class.getName())) {
+                    return super.loadClass(name, resolve);
+                }
+                try (InputStream in = sandbox.getResourceAsStream(name.replace('.', '/') + ".class")) {
+                    byte[] code = in.readAllBytes();
+                    return defineClass(name, code, 0, code.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+
+            @Override
+            protected String findLibrary(String name) {
+                return packaged.toString();
+            }
+        };
+        Class.forName(harry.class.getName(), true, fresh);
+        assertTrue(logged("harry", "[HARRY]: Load Libratry In APK![2]"));
     }
 
     @Test
@@ -195,8 +235,11 @@ public class HarryTest extends AppTest {
 
     @Test
     public void lifecycleReachesTheSdkAndDestroyEndsTheGame() {
-        Robolectric.buildActivity(harry.class).setup().pause().stop().restart().start().resume()
-                .newIntent(new Intent()).pause().stop().destroy();
+        ActivityController<harry> game = Robolectric.buildActivity(harry.class).setup().pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        game.stop().restart().start().resume();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        game.newIntent(new Intent()).pause().stop().destroy();
         for (String event : new String[]{"onPause", "onStop", "onRestart", "onStart", "onResume", "onNewIntent", "onDestroy"}) {
             assertTrue(event, logged("QuickSdk", event));
         }
