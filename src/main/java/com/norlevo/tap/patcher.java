@@ -46,24 +46,24 @@ public class patcher extends Activity {
 
 	// 提供两个消息，用来控制UI的变化
 	private static final int UNPACK_START      = 2;
-	private static final int UNAPCK_COMPLETE   = 3;
+	private static final int UNPACK_COMPLETE   = 3;
 
 	private static final int RestartPatch = 4;
 
 	private static int m_iPatchTag = UPDATE_TAG_NONE;
 
-	private static patcher mPather    = null;
+	private static patcher mPatcher    = null;
 	private static ProgressBar myProgressBar = null;
 	private static TextView  mTextViewInfo = null;
 	private static AlertDialog mDialog     = null;
-	private static boolean   mIngorePatch  = false;
+	private static boolean   mIgnorePatch  = false;
 
 	private static int     m_iPercent     = 0;
 	private static String  m_sPercentInfo = null;
 	private        SPercnetData  m_sPercentData = new SPercnetData();
 
 	private int   mQueryPermissionTime  = 0;
-	private boolean m_bEnableSchdule    = false;
+	private boolean m_bEnableSchedule    = false;
 
     private Timer mTimer;
 
@@ -71,27 +71,27 @@ public class patcher extends Activity {
         new PermissionRequest(this).request(this.allPermissions, new PermissionRequestListener() {
             @Override
             public void onAllowAllPermissions() {
-                patcher.this.executeNextSetp(0);
+                patcher.this.executeNextStep(0);
             }
 
             @Override
             public void onDenySomePermissions(Collection<String> denyPermissions) {
-                patcher.this.executeNextSetp(1);
+                patcher.this.executeNextStep(1);
             }
 
             @Override
             public void onDenyAndNeverAskAgainSomePermissions(Collection<String> denyAndNeverAskAgainPermissions) {
-                patcher.this.executeNextSetp(2);
+                patcher.this.executeNextStep(2);
             }
         });
     }
 
-    protected void executeNextSetp(int iTag) {
+    protected void executeNextStep(int iTag) {
         if (iTag == 0) {
-            if (mIngorePatch) {
+            if (mIgnorePatch) {
                 startGame();
             } else {
-                initAlterdialog();
+                initAlertdialog();
                 startPatch(appConfig.mInternalPath, appConfig.mLocalFilesPath, appConfig.mSdkDataPath, appConfig.mApkName);
             }
         } else if (iTag == 1) {
@@ -126,14 +126,14 @@ public class patcher extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.patcher);
-		mPather = this;
+		mPatcher = this;
 
 		appNative.initiaize(this);
 
 		// UI初始化
-		mTextViewInfo = (TextView) findViewById(R.id.textinfo);
+		mTextViewInfo = findViewById(R.id.textinfo);
 		mTextViewInfo.setText("检查更新...");
-		myProgressBar = (ProgressBar) findViewById(R.id.progressBar_update);
+		myProgressBar = findViewById(R.id.progressBar_update);
 		myProgressBar.setVisibility(ProgressBar.INVISIBLE);
 
 		setJNIEnv();
@@ -156,11 +156,11 @@ public class patcher extends Activity {
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (m_bEnableSchdule) {
+				if (m_bEnableSchedule) {
 					String strPercent = getProgress();
 
 					String[] sArray = strPercent.split("-");
-					Message msg = mPather.mUiRefreshHandler.obtainMessage();
+					Message msg = mPatcher.mUiRefreshHandler.obtainMessage();
 					msg.what = Refresh_Immediately;
 					// 刷新进度条
 					Bundle b = new Bundle();
@@ -174,7 +174,7 @@ public class patcher extends Activity {
 		}, 1000, 1000);
 	}
 
-	private void initAlterdialog() {
+	private void initAlertdialog() {
 		mDialog = new AlertDialog.Builder(this)
 				.create();
 		mDialog.setCanceledOnTouchOutside(false);
@@ -187,7 +187,7 @@ public class patcher extends Activity {
 				{
 					updateCommand(UPDATE_COMMAND_NORMAL);
 				}
-				m_bEnableSchdule = true;
+				m_bEnableSchedule = true;
 			}
 		});
 		mDialog.setButton2(appConfig.mCancelBtn, new DialogInterface.OnClickListener() {
@@ -221,7 +221,7 @@ public class patcher extends Activity {
 				mTextViewInfo.setText("解压中...");
 			}
 			break;
-			case UNAPCK_COMPLETE:{
+			case UNPACK_COMPLETE:{
 				mTextViewInfo.setText("安装游戏...");
 			}
 			break;
@@ -230,7 +230,7 @@ public class patcher extends Activity {
 				myProgressBar.setProgress(0);
 				mTextViewInfo.setText("检查更新...");
 				// 重新启动一遍
-				m_bEnableSchdule = false;
+				m_bEnableSchedule = false;
 			}
 			break;
 			default:
@@ -259,7 +259,7 @@ public class patcher extends Activity {
 	public static void updateProgress(int InPercent, String strDataInfo) {
 		m_iPercent     = InPercent;
 		m_sPercentInfo = strDataInfo;
-		mPather.m_bEnableSchdule = true;
+		mPatcher.m_bEnableSchedule = true;
 	}
 
 	/**
@@ -267,16 +267,16 @@ public class patcher extends Activity {
 	 * @param Tag            表示用来更新什么内容，比如是Apk 还是 res
 	 * @param InPackageSize  需要下载的包的大小
 	 * @param InLibSize      需要更新的库的大小
-	 * @param InResouceSize  需要更新的资源的大小
+	 * @param InResourceSize  需要更新的资源的大小
 	 */
-	public static void updateRequest(int Tag, int InPackageSize, int InLibSize, int InResouceSize) {
+	public static void updateRequest(int Tag, int InPackageSize, int InLibSize, int InResourceSize) {
  		m_iPatchTag = Tag;
 		int resultAPK = Tag & UPDATE_TAG_APK + UPDATE_TAG_FULLAPK;
         int resultOther = Tag & UPDATE_TAG_LIB + UPDATE_TAG_RES;
 
 		String    szInfo         = "";
 		if ((Tag & UPDATE_TAG_Exception) == UPDATE_TAG_Exception) {
-			Message msg = mPather.mUiRefreshHandler.obtainMessage();
+			Message msg = mPatcher.mUiRefreshHandler.obtainMessage();
 			msg.what    = RestartPatch;
 			msg.sendToTarget();
 			szInfo = "网络异常，是否重试更新？";
@@ -292,7 +292,7 @@ public class patcher extends Activity {
 			Log.d(TAG, "updateRequest:" + szInfo);
 		}
 		else if (resultOther > UPDATE_TAG_NONE) {
-			float sum = InLibSize + InResouceSize;
+			float sum = InLibSize + InResourceSize;
 			// 用来表示本次需要更新的资源文件的大小
 			float unCompleteSize = sum / 1048576.0f;
 
@@ -333,8 +333,8 @@ public class patcher extends Activity {
 
 	// 开始游戏
 	public static void startGame() {
-		mPather.m_bEnableSchdule = false;
-		final Intent intent = new Intent(mPather, harry.class);
+		mPatcher.m_bEnableSchedule = false;
+		final Intent intent = new Intent(mPatcher, harry.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		new Thread(new Runnable(){
@@ -342,8 +342,8 @@ public class patcher extends Activity {
 			public void run() {
 				try {
 					Thread.sleep(200);
-					mPather.getApplicationContext().startActivity(intent);
-					mPather.finish();
+					mPatcher.getApplicationContext().startActivity(intent);
+					mPatcher.finish();
 				}
 				catch (InterruptedException e) {
 					e.printStackTrace();
@@ -357,7 +357,7 @@ public class patcher extends Activity {
 	 */
 	public static void unpackApk(int iTag) {
 		m_iPatchTag = iTag;
-		mPather.m_bEnableSchdule = false;
+		mPatcher.m_bEnableSchedule = false;
 		Thread downLoadThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -367,8 +367,8 @@ public class patcher extends Activity {
 
 				if(resultAPK == UPDATE_TAG_NONE){
 					//当为部分APK时，将解压判定。
-					mPather.mUiRefreshHandler.sendEmptyMessage(UNPACK_START);
-					String apkPath = mPather.getApplicationContext().getPackageCodePath();
+					mPatcher.mUiRefreshHandler.sendEmptyMessage(UNPACK_START);
+					String apkPath = mPatcher.getApplicationContext().getPackageCodePath();
 					// 将整个APK解压到的指定的目录
 					SystemUtilitys.unZip(apkPath,appConfig.mLocalUnZipFilesPath);
 					// 将解压出来的assets文件移动到本地文件目录下面
@@ -378,7 +378,7 @@ public class patcher extends Activity {
 					sApkPath = appConfig.mPatchAPKFile + "/" + appConfig.mApkName;
 					sdk.Common.Log.d(TAG, "[HARRY]: find jni apk:" + sApkPath);
 				}
-				mPather.mUiRefreshHandler.sendEmptyMessage(UNAPCK_COMPLETE);
+				mPatcher.mUiRefreshHandler.sendEmptyMessage(UNPACK_COMPLETE);
 				if(resultAPK == UPDATE_TAG_FULLAPK){
 					deletePatchPath();
 				}
@@ -421,7 +421,7 @@ public class patcher extends Activity {
 	}
 
 	public static String getPackageAssertsPath() { // package resource path
-		return mPather.getPackageResourcePath();
+		return mPatcher.getPackageResourcePath();
 	}
 
 	public native void    setJNIEnv();
