@@ -46,8 +46,8 @@ public class harry extends QKCocos2dxActivity {
      * Message what codes for mHandler; openMixedDialog passes them through unchanged, and any
      * other value falls into the handler's final logging branch.
      */
-    private static final int dialog_Alter = 1;
-    private static final int dialog_EdiTtext = 2;
+    private static final int dialog_Alert = 1;
+    private static final int dialog_EditText = 2;
     private static final int dialog_loadlib = 3;
     private static final int Join_QQ_Group = 4;
 
@@ -110,7 +110,7 @@ public class harry extends QKCocos2dxActivity {
      */
     private static Handler mHandler = new Handler(new Handler.Callback() {
         public boolean handleMessage(Message msg) {
-            if (msg.what == dialog_Alter) {
+            if (msg.what == dialog_Alert) {
 
                 String[] str = (String[]) msg.obj;
                 mDialog.setTitle(str[0]);
@@ -118,7 +118,7 @@ public class harry extends QKCocos2dxActivity {
                 mDialog.show();
                 Log.d(TAG, "[HARRY]: AlertDialog.show!");
 
-            } else if (msg.what == dialog_EdiTtext) {
+            } else if (msg.what == dialog_EditText) {
 
                 if (mEditText == null) {
                     // Any text that contains emoji is replaced with EmojiUtil's filtered version
@@ -226,9 +226,9 @@ public class harry extends QKCocos2dxActivity {
         // The config must load before the dialogs are built, because their button labels come from
         // appConfig.mOkBtn and mCancelBtn.
         appConfig.loadConfig();
-        initAlterdialog();
+        initAlertdialog();
         initloadlibdialog();
-        initEdiTtextdialog();
+        initEditTextdialog();
 
 
         PhoneInfo.InitPhoneInfo(this);
@@ -303,7 +303,6 @@ public class harry extends QKCocos2dxActivity {
      * which is logged, and notifyRealName is not called. onFailed only logs.
      */
     private void verifyRealName() {
-        final harry harryActivity = this;
         this.runOnUiThread(new Runnable() {
 
             @Override
@@ -311,7 +310,7 @@ public class harry extends QKCocos2dxActivity {
                     if (Extend.getInstance().isFunctionSupported(105)) {
                         Extend.getInstance()
                             .callFunctionWithParamsCallBack(
-                                    harryActivity,
+                                    harry.this,
                                     105,
                                     new BaseCallBack() {
                                     @Override
@@ -478,7 +477,7 @@ public class harry extends QKCocos2dxActivity {
         }
     }
 
-    private void initAlterdialog() {
+    private void initAlertdialog() {
 
         mDialog = new AlertDialog.Builder(this).create();
 
@@ -532,14 +531,14 @@ public class harry extends QKCocos2dxActivity {
                 });
     }
 
-    private void ForceHideKeyBord() {
+    private void ForceHideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Uses the edit field's window token, so mEditText must already exist, which holds once
         // the edit dialog has been opened.
         imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0); // 强制隐藏键盘
     }
 
-    private void initEdiTtextdialog() {
+    private void initEditTextdialog() {
 
         mEditDialog = new AlertDialog.Builder(this).create();
 
@@ -551,7 +550,7 @@ public class harry extends QKCocos2dxActivity {
                         // GetInput is called before the keyboard is hidden; native code is
                         // expected to fetch the text through GetInputString.
                         GetInput(1);
-                        ForceHideKeyBord();
+                        ForceHideKeyboard();
                     }
 
                 });
@@ -561,7 +560,7 @@ public class harry extends QKCocos2dxActivity {
 
                     public void onClick(DialogInterface dialog, int which) {
                         GetInput(0);
-                        ForceHideKeyBord();
+                        ForceHideKeyboard();
                     }
 
                 });
@@ -572,12 +571,12 @@ public class harry extends QKCocos2dxActivity {
      * must have.
      */
     public static void sayHello(String[] str) {
-        openMixedDialog(str, dialog_Alter);
+        openMixedDialog(str, dialog_Alert);
     }
 
 
     public static void OpenAlterEditText(String[] str) {
-        openMixedDialog(str, dialog_EdiTtext);
+        openMixedDialog(str, dialog_EditText);
     }
 
     public static void OpenLoadedlibDialog(String[] str) {
