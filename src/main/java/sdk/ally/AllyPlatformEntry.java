@@ -25,9 +25,9 @@ public class AllyPlatformEntry
 	 */
 	public static AllyInterface mAllyInterface = null;
     /**
-     * Defaults to 8, the same value AllyPlatformInfo names Platfrom_QUICK.
+     * Starts at the platform that AllyPlatformInfo names Platfrom_QUICK.
      */
-    public static int Platfrom_Now = 8;
+    public static int Platfrom_Now = AllyPlatformInfo.Platfrom_QUICK;
 	private static final int mMerchandiseNone = 0;
 	private static final int mMerchandiseMaxType = 100;
     //--------------------------------------------------------------------------------------------------------------------------------------------
